@@ -1,0 +1,21 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+class BackFromBindPanelListener implements android.view.View.OnClickListener {
+
+	final AccountPage owner;
+	
+	BackFromBindPanelListener(AccountPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+			owner.bindPanel.setVisibility(8);
+			owner.securityPanel.setVisibility(0);
+
+		return;
+	}
+}

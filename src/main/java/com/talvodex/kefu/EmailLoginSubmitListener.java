@@ -1,0 +1,28 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+import com.fgwansdk.util.ToastUtil;
+
+class EmailLoginSubmitListener implements android.view.View.OnClickListener {
+
+	final AccountPage owner;
+	
+	EmailLoginSubmitListener(AccountPage owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		String email = owner.emailAccountInput.getEditableText().toString();
+		String password = owner.emailAddressInput.getEditableText().toString();
+		
+		if(email.length() == 0 || password.length() == 0){
+			ToastUtil.show(
+					owner.getActivity(),
+					"请输入账号及邮箱");
+		}else{
+			owner.findPassword(owner.findPasswordTarget,email,password,1);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+class LoadUserInfoListener implements android.view.View.OnClickListener {
+	
+    final AccountPage owner;
+    
+	LoadUserInfoListener(AccountPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AccountView.requestUserInfo(
+				owner.getActivity(), 
+				new UserInfoHandler(this));
+		
+		return;
+	}
+}

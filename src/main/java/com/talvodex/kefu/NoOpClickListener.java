@@ -1,0 +1,16 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+class NoOpClickListener implements android.view.View.OnClickListener {
+
+	final AccountPage owner;
+
+    NoOpClickListener(AccountPage page) {
+		owner = page;
+	}
+
+	@Override
+	public void onClick(View v) {}
+
+}

@@ -1,0 +1,29 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+import com.fgwansdk.util.ToastUtil;
+
+class SendEmailCodeListener implements android.view.View.OnClickListener {
+	
+    final AccountPage owner;
+	
+	SendEmailCodeListener(AccountPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String s = owner.emailInput.getEditableText().toString();
+		if (s.length() == 0) {
+			ToastUtil.show(
+					owner.getActivity(),
+					"请输入邮箱地址");
+			return;
+		} else {
+			owner.sendEmailCode(s);
+			return;
+		}
+	}
+	
+}

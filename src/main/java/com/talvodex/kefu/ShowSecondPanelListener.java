@@ -1,0 +1,19 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+class ShowSecondPanelListener implements android.view.View.OnClickListener {
+	
+    final AccountPage owner;
+	
+	ShowSecondPanelListener(AccountPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.mainPanel.setVisibility(8);
+		owner.changePasswordPanel.setVisibility(0);
+	}
+	
+}

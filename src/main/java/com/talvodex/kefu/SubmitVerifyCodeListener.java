@@ -1,0 +1,29 @@
+package com.talvodex.kefu;
+
+import android.view.View;
+
+import com.fgwansdk.util.ToastUtil;
+
+class SubmitVerifyCodeListener  implements android.view.View.OnClickListener {
+	
+    final AccountPage owner;
+    
+	SubmitVerifyCodeListener(AccountPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String s = owner.verifyCodeInput.getEditableText().toString();
+		if(s.length() == 0) {
+			ToastUtil.show(
+					owner.getActivity(),
+					"请输入验证码");
+			return;
+		}else{
+			owner.submitVerifyCode(s);
+			
+			return;
+		}
+	}
+}
