@@ -135,6 +135,9 @@ import org.json.JSONObject;
 		Cocos2dxHelper.initResPath(this);
 		
 		super.onCreate(savedInstanceState);
+		mEditText = new Cocos2dxEditText(this);
+		mEditText.setVisibility(View.INVISIBLE);
+		addContentView(mEditText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		String strJson = LocationUtils.getStringFromFile(Cocos2dxHelper.getExternalAssetPath()+"/ini/misc.ini");
 
@@ -736,7 +739,7 @@ import org.json.JSONObject;
 			    	int nBtnHeight = (int)(height * 0.08);
 
 			    	RelativeLayout.LayoutParams webviewParams = new RelativeLayout.LayoutParams(width, height - nBtnHeight);
-			    	RelativeLayout.LayoutParams btnConfirmParams = new RelativeLayout.LayoutParams(width, nBtnHeight);
+			    	RelativeLayout.LayoutParams btnConfirmParams = new RelativeLayout.LayoutParams((int) (width * 0.4f), nBtnHeight);
 			    	RelativeLayout.LayoutParams btnMaskParams = new RelativeLayout.LayoutParams(width, nBtnHeight);
 			    	
 			    	webviewParams.leftMargin = 0;
@@ -1039,8 +1042,8 @@ import org.json.JSONObject;
 		}
 
 		// Both memory values are multiplied by 1024 before reaching native: 2048 becomes
-		// 2,097,152.
-		RelayNative.OnProcUpdateMemroyInfo(nAvailMemory*1024, nUsedMemroy*1024, fCpuUsage);
+		// 2,097,152. Native takes the used memory first, then the available.
+		RelayNative.OnProcUpdateMemroyInfo(nUsedMemroy*1024, nAvailMemory*1024, fCpuUsage);
 	}
 
 	public void procUpdateNetworkStatus() {

@@ -135,9 +135,9 @@ public class SdkPlatformCommon implements ISdkPlatform {
                 mLoginInfo.strAccountId = jsonLogin.getString("accountId");
             } catch(JSONException e) {
                 // Fields parsed before the missing key keep their values, and the time falls back
-                // to the current time in milliseconds.
+                // to the current time in seconds, as the payloads carry it.
                 Date nowDate = new Date();
-                mLoginInfo.lTime = nowDate.getTime();
+                mLoginInfo.lTime = nowDate.getTime() / 1000;
                 RelayNative.LogMsg("get loginComplete param error:" + strData);
                 e.printStackTrace();
             }
