@@ -55,6 +55,7 @@ class AccountPage {
 
 	final ProgressDialog loadingDialog;
 	UserInfo userInfo;
+	// Where findPassword posts
 	final String findPasswordTarget = SERVER + "findpassword.php";
 
 	AccountPage(Activity activity) {

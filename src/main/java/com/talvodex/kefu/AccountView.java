@@ -123,6 +123,7 @@ public class AccountView extends FrameLayout {
 						return;
 					}
 				} catch (JSONException e) {
+					// an answer that is no JSON counts as a failure
 				}
 				handler.sendEmptyMessage(-1);
 			}
