@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(RelayNative.class)
 public class ShadowRelayNative {
@@ -29,7 +28,6 @@ public class ShadowRelayNative {
 		System.out.println("native: " + call);
 	}
 
-	@Resetter
 	public static void reset() {
 		synchronized (calls) {
 			calls.clear();

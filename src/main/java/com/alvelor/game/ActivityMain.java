@@ -281,8 +281,9 @@ import org.json.JSONObject;
 			String strExternalStorageState = Environment.getExternalStorageState();
 
 			if (!strExternalStorageState.equals(Environment.MEDIA_MOUNTED)) {
-				// sd未挂载
-				AlertDialog.Builder builder = new AlertDialog.Builder(this); // 创建builder
+				// sd未挂载. The check runs on InitThread, so the dialog is shown on the UI thread.
+				runOnUiThread(new Runnable() { public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMain.this); // 创建builder
 				builder.setTitle(MResource.getIdByName(getApplicationContext(),"string","tip")); // 设置标题
 				builder.setMessage(MResource.getIdByName(getApplicationContext(),"string", (strExternalStorageState.equals(Environment.MEDIA_SHARED)?"sdcard_shared":"no_sdcard"))); // 设置内容
 				builder.setPositiveButton(
@@ -311,6 +312,7 @@ import org.json.JSONObject;
 				AlertDialog noticeDialog = builder.create();
 				noticeDialog.show(); // 显示对话框
 				noticeDialog.setCancelable(false);
+				}});
 
 				bRet = false;
 			}

@@ -7,6 +7,8 @@ import android.os.Environment;
 
 import java.util.function.BooleanSupplier;
 
+import libgame.ShadowRelayNative;
+
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,19 +24,35 @@ public class GameTestSupport {
 		return activity;
 	}
 
-	/** Starts ActivityMain from its launcher intent; its start-up thread goes on after. */
+	/**
+	 * Starts ActivityMain from its launcher intent, with no native calls kept from before; its
+	 * start-up thread goes on after.
+	 */
 	public static ActivityMain launch() {
 		Cocos2dxRenderer.canInit = false;
+		ShadowRelayNative.reset();
 		ActivityMain.sdkPlatform = null;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.alvelor.game");
 		return Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
 	}
 
+	/** The calls the native game has received, a line each. */
+	public static String calls() {
+		synchronized (ShadowRelayNative.calls) {
+			return String.join("\n", ShadowRelayNative.calls);
+		}
+	}
+
+	/** Waits until the native game has received the call. */
+	public static void waitCall(String call) {
+		waitFor(() -> calls().contains(call));
+	}
+
 	/** Runs the main looper until the condition holds; fails after 5 s. */
 	public static void waitFor(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean();) {
-			if (System.currentTimeMillis() > end) {
+		for (int tries = 0; !condition.getAsBoolean(); tries++) {
+			if (tries == 500) {
 				fail("timed out");
 			}
 			ShadowLooper.idleMainLooper();

@@ -1,0 +1,264 @@
+package com.alvelor.game;
+
+import static com.alvelor.game.GameTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvelor.impt.RelayNative;
+import com.fgwansdk.FGwan;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+import org.cocos2dx.lib.Cocos2dxRenderer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	@Before
+	public void clearEvents() {
+		MobclickAgent.events.clear();
+	}
+
+	/** The message of the dialog that shows next; it is pressed with button, if not 0. */
+	static String dialog(int button) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ShadowDialog.reset();
+		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		if (button != 0) {
+			dialog.getButton(button).performClick();
+			ShadowLooperIdle();
+		}
+		return message;
+	}
+
+	static void ShadowLooperIdle() {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	/** The views of the type under root, depth first. */
+	static <T extends View> java.util.List<T> find(View root, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
+	}
+
+	static View content(ActivityMain activity) {
+		return activity.findViewById(android.R.id.content);
+	}
+
+	@Test
+	public void firstLaunchCopiesResourcesThenMiscIniReachesNative() {
+		ActivityMain activity = startGame();
+		assertFalse(activity.getSharedPreferences("SP", 0).getBoolean("NewUser", true));
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals(ActivityMain.class.getName(), ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT))
+				.getComponent().getClassName());
+		waitFor(() -> MobclickAgent.events.contains("ConversionUnpackSucc"));
+		int launch = MobclickAgent.events.indexOf("ConversionLaunch");
+		assertTrue(launch >= 0 && launch < MobclickAgent.events.indexOf("ConversionUnpackSucc"));
+		waitFor(() -> find(content(activity), TextView.class).get(0).getText()
+				.equals(activity.getString(R.string.unzip_res, 100)));
+		assertFalse(calls().contains("SetDefaultAlphaPixelFormat"));
+
+		startGame();
+		assertTrue(calls().contains("SetDefaultAlphaPixelFormat(512, 128)"));
+		assertFalse(MobclickAgent.events.contains("ConversionUnpackFail"));
+		assertEquals(2, java.util.Collections.frequency(MobclickAgent.events, "updateOnlineConfig"));
+		assertEquals(1, java.util.Collections.frequency(MobclickAgent.events, "ConversionLaunch"));
+	}
+
+	@Test
+	public void storageCopyAndNetworkFailuresShowTheirDialogs() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_SHARED);
+		ActivityMain activity = launch();
+		assertEquals(activity.getString(R.string.sdcard_shared), dialog(0));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File assets = new File(activity.getExternalFilesDir(null), "assets");
+		assertTrue(writeFile(assets));
+		launch();
+		assertEquals(activity.getString(R.string.unzip_res_sd_fail), dialog(0));
+		assertTrue(assets.delete());
+
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		launch();
+		assertEquals(activity.getString(R.string.network_none), dialog(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertFalse(Cocos2dxRenderer.canInit);
+	}
+
+	static boolean writeFile(File file) {
+		try {
+			return file.createNewFile();
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void lifecycleReachesAnalyticsAndSdk() {
+		ActivityMain activity = startGame();
+		RelayNative.doInitSdk("{\"appId\":\"1\",\"appKey\":\"k\"}");
+		waitFor(() -> FGwan.last != null && FGwan.last.activity == activity);
+		activity.onPause();
+		activity.onResume();
+		assertTrue(MobclickAgent.events.toString().endsWith("onPause, onResume]"));
+		activity.onDestroy();
+		assertTrue(FGwan.last.loggedOut);
+	}
+
+	@Test
+	public void backClosesPageThenCallboardThenAsksToExit() {
+		ActivityMain activity = startGame();
+		RelayNative.doOpenURL("http://forum.example/");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		WebView page = find(content(activity), WebView.class).get(0);
+		assertEquals("http://forum.example/", shadowOf(page).getLastLoadedUrl());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		ShadowLooperIdle();
+		assertEquals(View.INVISIBLE, ((View) page.getParent()).getVisibility());
+		assertFalse(loading.isShowing());
+		ShadowDialog.reset();
+
+		RelayNative.doCallBoard("{\"url\":\"http://board.example/\",\"x\":10,\"y\":20,\"width\":300,\"height\":200}");
+		ShadowLooperIdle();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(calls().contains("CloseCallboard()"));
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(activity.getString(R.string.exit_tip), dialog(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(MobclickAgent.events.contains("onKillProcess"));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void keepScreenOnSetsAndClearsTheFlag() {
+		ActivityMain activity = startGame();
+		RelayNative.doProcKeepScreenOn(true);
+		ShadowLooperIdle();
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		RelayNative.doProcKeepScreenOn(false);
+		ShadowLooperIdle();
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Test
+	public void editTextTakesInputForTheGame() {
+		ActivityMain activity = startGame();
+		EditText edit = find(content(activity), EditText.class).get(0);
+		assertEquals(View.INVISIBLE, edit.getVisibility());
+		RelayNative.doEditFocusChg("ab", 8, 1, 1);
+		ShadowLooperIdle();
+		RelayNative.doEditChgPos(10, 20, 100, 40);
+		shadowOf(activity.getMainLooper()).runOneTask();
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, edit.getInputType());
+		assertEquals("ab", edit.getText().toString());
+		assertEquals(10, edit.getLeft());
+		assertEquals(100, edit.getWidth());
+		edit.append("c");
+		RelayNative.doEditFocusChg("", 0, 0, 0);
+		ShadowLooperIdle();
+		assertTrue(calls().endsWith("OnKeyboardShow(true, 300)\nOnInputString(abc)\nOnKeyboardShow(false, 300)"));
+		assertEquals(View.INVISIBLE, edit.getVisibility());
+	}
+
+	@Test
+	public void webPageHasCentredConfirmAndToggles() {
+		ActivityMain activity = startGame();
+		RelayNative.doOpenURL("http://forum.example/");
+		ShadowLooperIdle();
+		Button confirm = find(content(activity), Button.class).get(1);
+		assertEquals(activity.getString(R.string.forum_page_confirm), confirm.getText());
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) confirm.getLayoutParams();
+		assertEquals((int) (width * 0.4f), params.width);
+		assertEquals((int) (width * 0.3f), params.leftMargin);
+		RelayNative.doOpenURL("http://forum.example/");
+		ShadowLooperIdle();
+		assertEquals(View.INVISIBLE, ((View) confirm.getParent()).getVisibility());
+	}
+
+	@Test
+	public void callboardAndWebPageShowInTheirRectangles() {
+		ActivityMain activity = startGame();
+		RelayNative.doCallBoard("{\"url\":\"http://board.example/\",\"x\":10,\"y\":20,\"width\":300,\"height\":200}");
+		ShadowLooperIdle();
+		WebView board = activity.findViewById(R.id.callboard_webview);
+		assertEquals("http://board.example/", shadowOf(board).getLastLoadedUrl());
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) board.getLayoutParams();
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		assertEquals(10, params.leftMargin);
+		assertEquals(height - 220, params.topMargin);
+		RelayNative.doCloseCallBoard();
+		ShadowLooperIdle();
+		assertEquals(View.INVISIBLE, ((View) board.getParent()).getVisibility());
+		RelayNative.doCallBoard("{\"url\":");
+		assertTrue(calls().endsWith("StopIndicatorView()"));
+
+		RelayNative.doOpenUrlInRect("{\"url\":\"http://page.example/\",\"width\":400,\"height\":300}");
+		ShadowLooperIdle();
+		WebView page = activity.findViewById(R.id.web_page_load);
+		assertEquals("http://page.example/", shadowOf(page).getLastLoadedUrl());
+		RelayNative.doCloseCloseWebPage();
+		ShadowLooperIdle();
+		assertEquals(View.INVISIBLE, ((View) page.getParent()).getVisibility());
+	}
+
+	@Test
+	public void memoryAndNetworkReportsReachNative() {
+		ActivityMain activity = startGame();
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		info.lowMemory = true;
+		shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(info);
+		RelayNative.doProcUpdateMemoryInfo(0.5f, 2, 3);
+		assertTrue(calls().endsWith("OnMemoryLow()\nOnProcUpdateMemroyInfo(2048, 3072, 0.5)"));
+
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		RelayNative.doProcCheckNetwork();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		RelayNative.doProcCheckNetwork();
+		assertTrue(calls().endsWith("OnNetworkStatusChanged(1, 2)\nOnNetworkStatusChanged(0, 1)"));
+	}
+}
