@@ -114,7 +114,8 @@ public class LocationUtils {
 		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	/** All that the stream holds; the stream is closed. */
+	public static byte[] readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];

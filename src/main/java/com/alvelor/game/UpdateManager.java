@@ -6,13 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alvelor.base.LocationUtils;
 import com.alvelor.impt.RelayNative;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -109,13 +108,7 @@ public class UpdateManager {
 		connection.setConnectTimeout(nTimeOut * 1000);
 		connection.setReadTimeout(nTimeOut * 1000);
 		try {
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			return body.toByteArray();
+			return LocationUtils.readAll(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 		}

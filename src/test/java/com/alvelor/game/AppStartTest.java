@@ -3,6 +3,7 @@ package com.alvelor.game;
 import static com.alvelor.game.GameTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -29,6 +30,10 @@ import com.fgwansdk.FGwan;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.junit.Before;
@@ -56,18 +61,14 @@ public class AppStartTest {
 		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 		if (button != 0) {
 			dialog.getButton(button).performClick();
-			ShadowLooperIdle();
+			idleMainLooper();
 		}
 		return message;
 	}
 
-	static void ShadowLooperIdle() {
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-	}
-
 	/** The views of the type under root, depth first. */
-	static <T extends View> java.util.List<T> find(View root, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<T>();
+	static <T extends View> List<T> find(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {
 			found.add(type.cast(root));
 		}
@@ -99,8 +100,8 @@ public class AppStartTest {
 		startGame();
 		assertTrue(calls().contains("SetDefaultAlphaPixelFormat(512, 128)"));
 		assertFalse(MobclickAgent.events.contains("ConversionUnpackFail"));
-		assertEquals(2, java.util.Collections.frequency(MobclickAgent.events, "updateOnlineConfig"));
-		assertEquals(1, java.util.Collections.frequency(MobclickAgent.events, "ConversionLaunch"));
+		assertEquals(2, Collections.frequency(MobclickAgent.events, "updateOnlineConfig"));
+		assertEquals(1, Collections.frequency(MobclickAgent.events, "ConversionLaunch"));
 	}
 
 	@Test
@@ -128,7 +129,7 @@ public class AppStartTest {
 	static boolean writeFile(File file) {
 		try {
 			return file.createNewFile();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			return false;
 		}
 	}
@@ -154,13 +155,13 @@ public class AppStartTest {
 		WebView page = find(content(activity), WebView.class).get(0);
 		assertEquals("http://forum.example/", shadowOf(page).getLastLoadedUrl());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) page.getParent()).getVisibility());
 		assertFalse(loading.isShowing());
 		ShadowDialog.reset();
 
 		RelayNative.doCallBoard("{\"url\":\"http://board.example/\",\"x\":10,\"y\":20,\"width\":300,\"height\":200}");
-		ShadowLooperIdle();
+		idleMainLooper();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(calls().contains("CloseCallboard()"));
 
@@ -174,10 +175,10 @@ public class AppStartTest {
 	public void keepScreenOnSetsAndClearsTheFlag() {
 		ActivityMain activity = startGame();
 		RelayNative.doProcKeepScreenOn(true);
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		RelayNative.doProcKeepScreenOn(false);
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
@@ -187,7 +188,7 @@ public class AppStartTest {
 		EditText edit = find(content(activity), EditText.class).get(0);
 		assertEquals(View.INVISIBLE, edit.getVisibility());
 		RelayNative.doEditFocusChg("ab", 8, 1, 1);
-		ShadowLooperIdle();
+		idleMainLooper();
 		RelayNative.doEditChgPos(10, 20, 100, 40);
 		shadowOf(activity.getMainLooper()).runOneTask();
 		assertEquals(View.VISIBLE, edit.getVisibility());
@@ -197,7 +198,7 @@ public class AppStartTest {
 		assertEquals(100, edit.getWidth());
 		edit.append("c");
 		RelayNative.doEditFocusChg("", 0, 0, 0);
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertTrue(calls().endsWith("OnKeyboardShow(true, 300)\nOnInputString(abc)\nOnKeyboardShow(false, 300)"));
 		assertEquals(View.INVISIBLE, edit.getVisibility());
 	}
@@ -206,7 +207,7 @@ public class AppStartTest {
 	public void webPageHasCentredConfirmAndToggles() {
 		ActivityMain activity = startGame();
 		RelayNative.doOpenURL("http://forum.example/");
-		ShadowLooperIdle();
+		idleMainLooper();
 		Button confirm = find(content(activity), Button.class).get(1);
 		assertEquals(activity.getString(R.string.forum_page_confirm), confirm.getText());
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -214,7 +215,7 @@ public class AppStartTest {
 		assertEquals((int) (width * 0.4f), params.width);
 		assertEquals((int) (width * 0.3f), params.leftMargin);
 		RelayNative.doOpenURL("http://forum.example/");
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) confirm.getParent()).getVisibility());
 	}
 
@@ -222,7 +223,7 @@ public class AppStartTest {
 	public void callboardAndWebPageShowInTheirRectangles() {
 		ActivityMain activity = startGame();
 		RelayNative.doCallBoard("{\"url\":\"http://board.example/\",\"x\":10,\"y\":20,\"width\":300,\"height\":200}");
-		ShadowLooperIdle();
+		idleMainLooper();
 		WebView board = activity.findViewById(R.id.callboard_webview);
 		assertEquals("http://board.example/", shadowOf(board).getLastLoadedUrl());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) board.getLayoutParams();
@@ -230,17 +231,17 @@ public class AppStartTest {
 		assertEquals(10, params.leftMargin);
 		assertEquals(height - 220, params.topMargin);
 		RelayNative.doCloseCallBoard();
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) board.getParent()).getVisibility());
 		RelayNative.doCallBoard("{\"url\":");
 		assertTrue(calls().endsWith("StopIndicatorView()"));
 
 		RelayNative.doOpenUrlInRect("{\"url\":\"http://page.example/\",\"width\":400,\"height\":300}");
-		ShadowLooperIdle();
+		idleMainLooper();
 		WebView page = activity.findViewById(R.id.web_page_load);
 		assertEquals("http://page.example/", shadowOf(page).getLastLoadedUrl());
 		RelayNative.doCloseCloseWebPage();
-		ShadowLooperIdle();
+		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) page.getParent()).getVisibility());
 	}
 

@@ -2,7 +2,8 @@ package com.alvelor.weibo.common;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.alvelor.base.LocationUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,16 +53,7 @@ public class WeiboAsyncRunner {
 	}
 
 	private static String read(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		if (is != null) {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-		}
-		return bos.toString("UTF-8");
+		return is == null ? "" : new String(LocationUtils.readAll(is), "UTF-8");
 	}
 
 	public static interface RequestListener {
