@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvelor.impt.RelayNative;
@@ -108,5 +110,6 @@ public class UpdateManagerTest {
 		check("");
 		waitCall("OnAutoPatch(1)");
 		assertEquals(0, requests.get());
+		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof EditText);
 	}
 }
