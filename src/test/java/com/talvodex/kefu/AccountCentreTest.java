@@ -1,5 +1,6 @@
 package com.talvodex.kefu;
 
+import static com.alvelor.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.fgwansdk.SdkConfig;
 import com.fgwansdk.server.AccountServer;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,18 +61,11 @@ public class AccountCentreTest {
 		((EditText) page.find(id)).setText(text);
 	}
 
-	void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(10)) {
-			assertTrue("no answer", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	/** Clicks a button and gives the toast it leads to, once the loading dialog is gone. */
 	String ask(String id) throws InterruptedException {
 		ShadowToast.reset();
 		click(id);
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertFalse(page.loadingDialog.isShowing());
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -174,7 +167,7 @@ public class AccountCentreTest {
 		open();
 		click("show_security");
 		click("load_user_info");
-		await(() -> page.bindPanel.getVisibility() == View.VISIBLE);
+		waitFor(() -> page.bindPanel.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, page.securityPanel.getVisibility());
 		assertEquals("手机绑定(13800000000)", page.bindMobileLabel.getText().toString());
 		assertEquals("邮箱绑定(tester@mail.example)", page.bindEmailLabel.getText().toString());
