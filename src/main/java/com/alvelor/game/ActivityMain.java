@@ -32,6 +32,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -282,7 +283,8 @@ import org.json.JSONObject;
 
 			if (!strExternalStorageState.equals(Environment.MEDIA_MOUNTED)) {
 				// sd未挂载. The check runs on InitThread, so the dialog is shown on the UI thread.
-				runOnUiThread(new Runnable() { public void run() {
+				runOnUiThread(new Runnable() {
+					public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMain.this); // 创建builder
 				builder.setTitle(MResource.getIdByName(getApplicationContext(),"string","tip")); // 设置标题
 				builder.setMessage(MResource.getIdByName(getApplicationContext(),"string", (strExternalStorageState.equals(Environment.MEDIA_SHARED)?"sdcard_shared":"no_sdcard"))); // 设置内容
@@ -312,7 +314,8 @@ import org.json.JSONObject;
 				AlertDialog noticeDialog = builder.create();
 				noticeDialog.show(); // 显示对话框
 				noticeDialog.setCancelable(false);
-				}});
+					}
+				});
 
 				bRet = false;
 			}
@@ -623,6 +626,11 @@ import org.json.JSONObject;
 			
 			@Override
 			public void run() {
+				// The content FrameLayout's params keep the place through later layout passes.
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(nWidth, nHeight);
+				lp.leftMargin = nL;
+				lp.topMargin = nT;
+				mEditText.setLayoutParams(lp);
 				// layout takes right and bottom edges, so size is added to the origin.
 				mEditText.layout(nL,  nT, nL + nWidth, nT + nHeight);
 			}
@@ -741,7 +749,7 @@ import org.json.JSONObject;
 			    	int nBtnHeight = (int)(height * 0.08);
 
 			    	RelativeLayout.LayoutParams webviewParams = new RelativeLayout.LayoutParams(width, height - nBtnHeight);
-			    	RelativeLayout.LayoutParams btnConfirmParams = new RelativeLayout.LayoutParams((int) (width * 0.4f), nBtnHeight);
+			    	RelativeLayout.LayoutParams btnConfirmParams = new RelativeLayout.LayoutParams(width, nBtnHeight);
 			    	RelativeLayout.LayoutParams btnMaskParams = new RelativeLayout.LayoutParams(width, nBtnHeight);
 			    	
 			    	webviewParams.leftMargin = 0;
@@ -958,7 +966,10 @@ import org.json.JSONObject;
 					int x = (int) (nScreenWidth / 2.0 + nX - nWidth / 2.0);
 					int y = (int) (nScreenHeight / 2.0 - nY - nHeight / 2.0);
 
-					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(nWidth, nHeight);
+					// The page sits in the content FrameLayout, whose params keep the rectangle.
+					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(nWidth, nHeight);
+					lp.leftMargin = x;
+					lp.topMargin = y;
 					mWebPageView.setLayoutParams(lp);
 					mWebPageView.layout((int) x, (int) y, (int) (x + nWidth),
 							(int) (y + nHeight));
@@ -983,9 +994,10 @@ import org.json.JSONObject;
 							mWebPageView = null;
 						}
 					});
-					sContext.addContentView(mWebPageView, new ViewGroup.LayoutParams(
-							ViewGroup.LayoutParams.MATCH_PARENT,
-							ViewGroup.LayoutParams.MATCH_PARENT));
+					// A reused page is already in the content.
+					if (mWebPageView.getParent() == null) {
+						sContext.addContentView(mWebPageView, lp);
+					}
 				} catch (JSONException e) {
 				}
 			}

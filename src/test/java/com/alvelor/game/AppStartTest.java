@@ -78,6 +78,14 @@ public class AppStartTest {
 		return found;
 	}
 
+	/** Checks the view's place after the next layout pass of its window. */
+	static void assertPlace(View view, int left, int top, int width, int height) {
+		view.getRootView().requestLayout();
+		idleMainLooper();
+		assertEquals(List.of(left, top, width, height),
+				List.of(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight()));
+	}
+
 	static View content(ActivityMain activity) {
 		return activity.findViewById(android.R.id.content);
 	}
@@ -187,15 +195,13 @@ public class AppStartTest {
 		ActivityMain activity = startGame();
 		EditText edit = find(content(activity), EditText.class).get(0);
 		assertEquals(View.INVISIBLE, edit.getVisibility());
+		RelayNative.doEditChgPos(10, 20, 100, 40);
 		RelayNative.doEditFocusChg("ab", 8, 1, 1);
 		idleMainLooper();
-		RelayNative.doEditChgPos(10, 20, 100, 40);
-		shadowOf(activity.getMainLooper()).runOneTask();
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, edit.getInputType());
 		assertEquals("ab", edit.getText().toString());
-		assertEquals(10, edit.getLeft());
-		assertEquals(100, edit.getWidth());
+		assertPlace(edit, 10, 20, 100, 40);
 		edit.append("c");
 		RelayNative.doEditFocusChg("", 0, 0, 0);
 		idleMainLooper();
@@ -211,9 +217,8 @@ public class AppStartTest {
 		Button confirm = find(content(activity), Button.class).get(1);
 		assertEquals(activity.getString(R.string.forum_page_confirm), confirm.getText());
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) confirm.getLayoutParams();
-		assertEquals((int) (width * 0.4f), params.width);
-		assertEquals((int) (width * 0.3f), params.leftMargin);
+		int margin = (int) (width * 0.3f);
+		assertPlace(confirm, margin, confirm.getTop(), width - 2 * margin, confirm.getHeight());
 		RelayNative.doOpenURL("http://forum.example/");
 		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) confirm.getParent()).getVisibility());
@@ -236,10 +241,15 @@ public class AppStartTest {
 		RelayNative.doCallBoard("{\"url\":");
 		assertTrue(calls().endsWith("StopIndicatorView()"));
 
-		RelayNative.doOpenUrlInRect("{\"url\":\"http://page.example/\",\"width\":400,\"height\":300}");
+		RelayNative.doOpenUrlInRect("{\"url\":\"http://page.example/\",\"x\":-40,\"y\":60,\"width\":200,\"height\":150}");
 		idleMainLooper();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		WebView page = activity.findViewById(R.id.web_page_load);
+		assertPlace((View) page.getParent(), width / 2 - 140, height / 2 - 135, 200, 150);
+		RelayNative.doOpenUrlInRect("{\"url\":\"http://page.example/\",\"width\":100,\"height\":50}");
+		idleMainLooper();
 		assertEquals("http://page.example/", shadowOf(page).getLastLoadedUrl());
+		assertPlace((View) page.getParent(), width / 2 - 50, height / 2 - 25, 100, 50);
 		RelayNative.doCloseCloseWebPage();
 		idleMainLooper();
 		assertEquals(View.INVISIBLE, ((View) page.getParent()).getVisibility());

@@ -3,6 +3,7 @@ package com.talvodex.kefu;
 import static com.alvelor.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -171,6 +172,7 @@ public class AccountCentreTest {
 		assertEquals(View.GONE, page.securityPanel.getVisibility());
 		assertEquals("手机绑定(13800000000)", page.bindMobileLabel.getText().toString());
 		assertEquals("邮箱绑定(tester@mail.example)", page.bindEmailLabel.getText().toString());
+		assertNull(page.bindEmailLabel.getTransformationMethod());
 
 		click("bind_mobile");
 		assertEquals("您已经绑定了手机，不需要重复绑定！", ShadowToast.getTextOfLatestToast());

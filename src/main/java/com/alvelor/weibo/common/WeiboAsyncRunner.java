@@ -23,18 +23,13 @@ public class WeiboAsyncRunner {
 			public void run() {
 				try {
 					String query = params.encodeUrl();
-					HttpURLConnection conn;
-					if ("GET".equals(httpMethod)) {
-						conn = (HttpURLConnection) new URL(url + "?" + query).openConnection();
-					} else {
-						conn = (HttpURLConnection) new URL(url).openConnection();
-						conn.setRequestMethod(httpMethod);
-						conn.setDoOutput(true);
-						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-						OutputStream os = conn.getOutputStream();
-						os.write(query.getBytes("UTF-8"));
-						os.close();
-					}
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setRequestMethod(httpMethod);
+					conn.setDoOutput(true);
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream os = conn.getOutputStream();
+					os.write(query.getBytes("UTF-8"));
+					os.close();
 
 					int code = conn.getResponseCode();
 					boolean ok = code >= 200 && code < 300;
