@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,19 +50,6 @@ public class AppStartTest {
 	@Before
 	public void clearEvents() {
 		MobclickAgent.events.clear();
-	}
-
-	/** The message of the dialog that shows next; it is pressed with button, if not 0. */
-	static String dialog(int button) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		ShadowDialog.reset();
-		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-		if (button != 0) {
-			dialog.getButton(button).performClick();
-			idleMainLooper();
-		}
-		return message;
 	}
 
 	/** The views of the type under root, depth first. */

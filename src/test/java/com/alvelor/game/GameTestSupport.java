@@ -2,8 +2,10 @@ package com.alvelor.game;
 
 import static org.junit.Assert.fail;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +14,7 @@ import libgame.ShadowRelayNative;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +50,19 @@ public class GameTestSupport {
 	/** Waits until the native game has received the call. */
 	public static void waitCall(String call) {
 		waitFor(() -> calls().contains(call));
+	}
+
+	/** The message of the dialog that shows next; it is pressed with button, if not 0. */
+	public static String dialog(int button) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ShadowDialog.reset();
+		String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		if (button != 0) {
+			dialog.getButton(button).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		return message;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 5 s. */

@@ -4,12 +4,10 @@ import static com.alvelor.game.GameTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvelor.impt.RelayNative;
 import com.sun.net.httpserver.HttpServer;
@@ -60,14 +58,6 @@ public class UpdateManagerTest {
 				+ "/game.apk\",\"timeOut\":\"5\"}");
 	}
 
-	AlertDialog updateDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.update_message),
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-		return dialog;
-	}
-
 	@Test
 	public void sameVersionGoesOn() {
 		newest = "1";
@@ -80,7 +70,7 @@ public class UpdateManagerTest {
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
 		newest = "2\n";
 		check(base + "/version");
-		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(activity.getString(R.string.update_message), dialog(DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -93,7 +83,7 @@ public class UpdateManagerTest {
 	public void cancelledUpdateGoesOn() {
 		newest = "2";
 		check(base + "/version");
-		updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(activity.getString(R.string.update_message), dialog(DialogInterface.BUTTON_NEGATIVE));
 		waitCall("OnAutoPatch(1)");
 	}
 
