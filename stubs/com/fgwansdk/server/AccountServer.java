@@ -1,14 +1,15 @@
 /*
  * Stand-in for the FGwan SDK's account server (the sign-in service behind
- * http://app.gamesdk.example:9000/user/, which can't be had here): an HTTP server on the loopback
- * address, port 9000, that keeps its accounts in memory and answers the account centre's form
+ * https://app.gamesdk.example:9000/user/, which can't be had here): an HTTPS server on the loopback
+ * address, port 9000, with the key and certificate of the javax.net.ssl.keyStore setting, that keeps its accounts in memory and answers the account centre's form
  * posts with JSON {"code": 1 or 0, "msg": ...}. Codes and new passwords it would text or mail go
  * to an outbox, kept by address.
  */
 package com.fgwansdk.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -18,10 +19,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
 
 public class AccountServer {
 	static class Account {
@@ -35,13 +39,18 @@ public class AccountServer {
 	private static final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	private static final Map<String, String> outbox = new ConcurrentHashMap<String, String>();
 	private static final SecureRandom random = new SecureRandom();
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	/** Starts the server with no accounts and an empty outbox. */
 	public static void start() throws IOException {
 		accounts.clear();
 		outbox.clear();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9000), 0);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9000), 0);
+		try {
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 		server.createContext("/user/", AccountServer::handle);
 		server.start();
 	}

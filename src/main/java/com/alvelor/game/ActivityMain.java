@@ -476,9 +476,10 @@ import org.json.JSONObject;
 	{
 		if(mWebViewLayout != null)
 		{
-			// The layout is hidden and the reference dropped, so the next doOpenURL builds a new
-			// one.
+			// The layout is hidden, taken out of the content and the reference dropped, so the
+			// next doOpenURL builds a new one.
 			mWebViewLayout.setVisibility(View.INVISIBLE);
+			((ViewGroup) mWebViewLayout.getParent()).removeView(mWebViewLayout);
 			mWebViewLayout = null;
 		}
 		hideLoading();
@@ -497,6 +498,7 @@ import org.json.JSONObject;
 			} else if (mCallboardView!= null && mCallboardView.isShown())
 			{
 				mCallboardView.setVisibility(View.INVISIBLE);
+				((ViewGroup) mCallboardView.getParent()).removeView(mCallboardView);
 				mCallboardView = null;
 				RelayNative.CloseCallboard();
 			} else {
@@ -575,7 +577,7 @@ import org.json.JSONObject;
 				
 				// Keyboard type 1 is password, 2 or 3 numeric, anything else plain text.
 				if (1 == nKeyboardType) {
-					mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else if ((2 == nKeyboardType) || (3 == nKeyboardType)) {
 					mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				} else {
@@ -703,8 +705,8 @@ import org.json.JSONObject;
 			
 			@Override
 			public void run() {
-			    // Acts as a toggle: calling this while the page is open hides it and drops the
-			    // reference, and the next call builds a fresh layout.
+			    // Acts as a toggle: calling this while the page is open hides and removes it and
+			    // drops the reference, and the next call builds a fresh layout.
 			    if (mWebViewLayout == null)
 			    {
 			    	mWebViewLayout = new RelativeLayout(sContext);
@@ -811,6 +813,7 @@ import org.json.JSONObject;
 			    else
 			    {
 			    	mWebViewLayout.setVisibility(View.INVISIBLE);
+			    	((ViewGroup) mWebViewLayout.getParent()).removeView(mWebViewLayout);
 			    	mWebViewLayout = null;
 			    }
 			}
@@ -903,6 +906,7 @@ import org.json.JSONObject;
 				// Unlike the back-key path, this does not call RelayNative.CloseCallboard.
 				if (mCallboardView != null && mCallboardView.isShown()) {
 					mCallboardView.setVisibility(View.INVISIBLE);
+					((ViewGroup) mCallboardView.getParent()).removeView(mCallboardView);
 					mCallboardView = null;
 				}
 			}
@@ -947,8 +951,8 @@ import org.json.JSONObject;
 						nHeight = jsonObject.getInt("height");
 					}
 
-					// An existing page view is reused; tapping it hides it and drops the
-					// reference.
+					// An existing page view is reused; tapping it hides and removes it and drops
+					// the reference.
 					if (mWebPageView == null) {
 						mWebPageView = LayoutInflater.from(sContext).inflate(
 								MResource.getIdByName(sContext, "layout", "web_page_view"), null);
@@ -991,6 +995,7 @@ import org.json.JSONObject;
 						@Override
 						public void onClick(View v) {
 							mWebPageView.setVisibility(View.INVISIBLE);
+							((ViewGroup) mWebPageView.getParent()).removeView(mWebPageView);
 							mWebPageView = null;
 						}
 					});
@@ -999,6 +1004,7 @@ import org.json.JSONObject;
 						sContext.addContentView(mWebPageView, lp);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -1011,6 +1017,7 @@ import org.json.JSONObject;
 			public void run() {
 				if (mWebPageView != null && mWebPageView.isShown()) {
 					mWebPageView.setVisibility(View.INVISIBLE);
+					((ViewGroup) mWebPageView.getParent()).removeView(mWebPageView);
 					mWebPageView = null;
 				}
 			}

@@ -79,7 +79,7 @@ public class FgwanSdkPlatform extends SdkPlatformCommon {
         }
 
         // Returns 0 once the request is queued, and the outcome arrives later through
-        // RelayNative.OnLogin. A failure is only logged, so no OnLogin call follows it.
+        // RelayNative.OnLogin: 0 with the account, or -1 with {} after a failure is logged.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
@@ -106,6 +106,7 @@ public class FgwanSdkPlatform extends SdkPlatformCommon {
                     @Override
                     public void onFailture(int code, String msg) {
                         RelayNative.LogMsg("sdk login failed code:" + code + " msg:" + msg);
+                        RelayNative.OnLogin(-1, "{}");
                     }
 
                 });

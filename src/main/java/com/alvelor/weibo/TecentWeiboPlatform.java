@@ -127,6 +127,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 
 	        @Override
 	        public void onIOException(IOException e) {
+	        	UtilHelper.showToast(sContext,String.format("Process error:%s", e.getMessage()));
 	        }
 
 	        @Override

@@ -21,7 +21,7 @@ import com.talvodex.kefu.entity.UserInfo;
 /** The account page of the account centre: change password, bind mobile or email, find password. */
 class AccountPage {
 
-	static final String SERVER = "http://app.gamesdk.example:9000/user/";
+	static final String SERVER = "https://app.gamesdk.example:9000/user/";
 
 	final Activity activity;
 	final View contentView;

@@ -185,7 +185,7 @@ public class AppStartTest {
 		RelayNative.doEditFocusChg("ab", 8, 1, 1);
 		idleMainLooper();
 		assertEquals(View.VISIBLE, edit.getVisibility());
-		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, edit.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, edit.getInputType());
 		assertEquals("ab", edit.getText().toString());
 		assertPlace(edit, 10, 20, 100, 40);
 		edit.append("c");

@@ -55,7 +55,7 @@ public class SdkPlatformTest {
 	public void loginAnswersTheStoredAccountOnly() {
 		RelayNative.doLogin("");
 		waitCall("LogMsg(sdk login failed");
-		assertFalse(calls().contains("OnLogin"));
+		waitCall("OnLogin(-1, {})");
 		assertEquals(-1, ActivityMain.sdkPlatform.enter(""));
 
 		signIn();
