@@ -31,7 +31,7 @@ class ChangePasswordListener implements View.OnClickListener {
 			params.put("password", oldPassword);
 			params.put("password_new", newPassword);
 			HttpUtil.request(
-					"https://app.gamesdk.example:9000/user/repassword.php",
+					AccountPage.SERVER + "repassword.php",
 					params, 
 					new ChangePasswordCallback(this));
 		}
