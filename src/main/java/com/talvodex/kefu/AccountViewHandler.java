@@ -36,7 +36,7 @@ class AccountViewHandler extends Handler {
 			accountView.pageAdapter.notifyDataSetChanged();
 			break;
 		case 4:
-			accountView.loadingView.setVisibility(8);
+			accountView.loadingView.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -13,8 +13,8 @@ class BackFromBindPanelListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-			owner.bindPanel.setVisibility(8);
-			owner.securityPanel.setVisibility(0);
+			owner.bindPanel.setVisibility(View.GONE);
+			owner.securityPanel.setVisibility(View.VISIBLE);
 
 		return;
 	}

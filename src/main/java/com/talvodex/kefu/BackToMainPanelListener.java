@@ -12,12 +12,12 @@ class BackToMainPanelListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.mainPanel.setVisibility(0);
-		owner.securityPanel.setVisibility(8);
+		owner.mainPanel.setVisibility(View.VISIBLE);
+		owner.securityPanel.setVisibility(View.GONE);
 
-		owner.mainTopView.setVisibility(0);
+		owner.mainTopView.setVisibility(View.VISIBLE);
 		if (owner.optionalTopContent != null && !"".equals(owner.optionalTopContent)) {
-			owner.optionalTopView.setVisibility(0);
+			owner.optionalTopView.setVisibility(View.VISIBLE);
 		}
 	}
 }

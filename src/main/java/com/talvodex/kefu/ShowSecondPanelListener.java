@@ -12,8 +12,8 @@ class ShowSecondPanelListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.mainPanel.setVisibility(8);
-		owner.changePasswordPanel.setVisibility(0);
+		owner.mainPanel.setVisibility(View.GONE);
+		owner.changePasswordPanel.setVisibility(View.VISIBLE);
 	}
 	
 }

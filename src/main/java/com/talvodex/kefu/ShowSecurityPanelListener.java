@@ -12,10 +12,10 @@ class ShowSecurityPanelListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.mainPanel.setVisibility(8);
-		owner.securityPanel.setVisibility(0);
+		owner.mainPanel.setVisibility(View.GONE);
+		owner.securityPanel.setVisibility(View.VISIBLE);
 
-		owner.mainTopView.setVisibility(8);
-		owner.optionalTopView.setVisibility(8);
+		owner.mainTopView.setVisibility(View.GONE);
+		owner.optionalTopView.setVisibility(View.GONE);
 	}
 }

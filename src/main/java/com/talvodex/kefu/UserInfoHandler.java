@@ -2,6 +2,7 @@ package com.talvodex.kefu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talvodex.kefu.entity.UserInfo;
 import com.fgwansdk.util.ToastUtil;
@@ -27,8 +28,8 @@ class UserInfoHandler extends Handler {
 		   case 1:
 			   try {
 			      owner.owner.userInfo = (UserInfo)message.obj;
-			      owner.owner.bindPanel.setVisibility(0);
-                  owner.owner.securityPanel.setVisibility(8);
+			      owner.owner.bindPanel.setVisibility(View.VISIBLE);
+                  owner.owner.securityPanel.setVisibility(View.GONE);
                   
                   if (owner.owner.userInfo != null && owner.owner.userInfo.getMobile() != null
 			  	          && !"".equals(owner.owner.userInfo.getMobile())) {
