@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class BackFromBindPanelListener implements android.view.View.OnClickListener {
+class BackFromBindPanelListener implements View.OnClickListener {
 
 	final AccountPage owner;
 	
@@ -15,7 +15,5 @@ class BackFromBindPanelListener implements android.view.View.OnClickListener {
 		
 			owner.bindPanel.setVisibility(View.GONE);
 			owner.securityPanel.setVisibility(View.VISIBLE);
-
-		return;
 	}
 }

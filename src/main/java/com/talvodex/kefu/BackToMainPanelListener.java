@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class BackToMainPanelListener implements android.view.View.OnClickListener {
+class BackToMainPanelListener implements View.OnClickListener {
 
 	final AccountPage owner;
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fgwansdk.util.ToastUtil;
 
-class EmailLoginSubmitListener implements android.view.View.OnClickListener {
+class EmailLoginSubmitListener implements View.OnClickListener {
 
 	final AccountPage owner;
 	

@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class HideChangePasswordPanelListener implements android.view.View.OnClickListener {
+class HideChangePasswordPanelListener implements View.OnClickListener {
 	
      final AccountPage owner;
 	

@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class LoadUserInfoListener implements android.view.View.OnClickListener {
+class LoadUserInfoListener implements View.OnClickListener {
 	
     final AccountPage owner;
     
@@ -15,7 +15,5 @@ class LoadUserInfoListener implements android.view.View.OnClickListener {
 		AccountView.requestUserInfo(
 				owner.getActivity(), 
 				new UserInfoHandler(this));
-		
-		return;
 	}
 }

@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class NoOpClickListener implements android.view.View.OnClickListener {
+class NoOpClickListener implements View.OnClickListener {
 
 	final AccountPage owner;
 

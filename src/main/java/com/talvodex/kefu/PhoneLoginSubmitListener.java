@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fgwansdk.util.ToastUtil;
 
-class PhoneLoginSubmitListener implements android.view.View.OnClickListener {
+class PhoneLoginSubmitListener implements View.OnClickListener {
 
 	
 	final AccountPage owner;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fgwansdk.util.ToastUtil;
 
-class SendEmailCodeListener implements android.view.View.OnClickListener {
+class SendEmailCodeListener implements View.OnClickListener {
 	
     final AccountPage owner;
 	
@@ -19,10 +19,8 @@ class SendEmailCodeListener implements android.view.View.OnClickListener {
 			ToastUtil.show(
 					owner.getActivity(),
 					"请输入邮箱地址");
-			return;
 		} else {
 			owner.sendEmailCode(s);
-			return;
 		}
 	}
 	

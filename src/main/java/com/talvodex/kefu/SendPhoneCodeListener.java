@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fgwansdk.util.ToastUtil;
 
-class SendPhoneCodeListener implements android.view.View.OnClickListener{
+class SendPhoneCodeListener implements View.OnClickListener{
 	
     final AccountPage owner;
 	
@@ -19,10 +19,8 @@ class SendPhoneCodeListener implements android.view.View.OnClickListener{
 			ToastUtil.show(
 					owner.getActivity(), 
 					"请输入正确的手机号码");
-            return;
 		}else{
 			owner.sendMobileCode(s);
-			return;
 		}
 	}
 }

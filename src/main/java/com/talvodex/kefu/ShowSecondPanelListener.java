@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class ShowSecondPanelListener implements android.view.View.OnClickListener {
+class ShowSecondPanelListener implements View.OnClickListener {
 	
     final AccountPage owner;
 	

@@ -2,7 +2,7 @@ package com.talvodex.kefu;
 
 import android.view.View;
 
-class ShowSecurityPanelListener implements android.view.View.OnClickListener {
+class ShowSecurityPanelListener implements View.OnClickListener {
 
 	final AccountPage owner;
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fgwansdk.util.ToastUtil;
 
-class SubmitVerifyCodeListener  implements android.view.View.OnClickListener {
+class SubmitVerifyCodeListener  implements View.OnClickListener {
 	
     final AccountPage owner;
     
@@ -19,11 +19,8 @@ class SubmitVerifyCodeListener  implements android.view.View.OnClickListener {
 			ToastUtil.show(
 					owner.getActivity(),
 					"请输入验证码");
-			return;
 		}else{
 			owner.submitVerifyCode(s);
-			
-			return;
 		}
 	}
 }
