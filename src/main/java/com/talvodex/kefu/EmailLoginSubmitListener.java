@@ -14,15 +14,15 @@ class EmailLoginSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String email = owner.emailAccountInput.getEditableText().toString();
-		String password = owner.emailAddressInput.getEditableText().toString();
+		String account = owner.emailAccountInput.getEditableText().toString();
+		String email = owner.emailAddressInput.getEditableText().toString();
 		
-		if(email.length() == 0 || password.length() == 0){
+		if(account.length() == 0 || email.length() == 0){
 			ToastUtil.show(
 					owner.getActivity(),
 					"请输入账号及邮箱");
 		}else{
-			owner.findPassword(owner.findPasswordTarget,email,password,1);
+			owner.findPassword(owner.findPasswordTarget,account,email,1);
 		}
 	}
 }

@@ -15,15 +15,15 @@ class PhoneLoginSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String mobile = owner.phoneAccountInput.getEditableText().toString();
-		String password = owner.phoneNumberInput.getEditableText().toString();
+		String account = owner.phoneAccountInput.getEditableText().toString();
+		String mobile = owner.phoneNumberInput.getEditableText().toString();
 		
-		if(mobile.length() == 0 || password.length() == 0){
+		if(account.length() == 0 || mobile.length() == 0){
 			ToastUtil.show(
 					owner.getActivity(),
 					"请输入账号及手机号");
 		}else{
-			owner.findPassword(owner.findPasswordTarget,mobile,password,0);
+			owner.findPassword(owner.findPasswordTarget,account,mobile,0);
 		}
 	}
 }
