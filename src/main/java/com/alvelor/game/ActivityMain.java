@@ -206,8 +206,8 @@ import org.json.JSONObject;
 			// new user's first launch with CHECK_CONVERSION set.
 			SendConverion("ConversionLaunch");
 			// 检测资源是否有更新，若是则拷贝到指定目录
-			if (LocationUtils.CopyAssets(this.getPackageResourcePath(), Cocos2dxHelper.getExternalAssetPath(),
-					strFlags, oldVersionCode, this) != true) {
+			if (!LocationUtils.CopyAssets(this.getPackageResourcePath(), Cocos2dxHelper.getExternalAssetPath(),
+					strFlags, oldVersionCode, this)) {
 				SendConverion("ConversionUnpackFail");
 				// 拷贝资源失败
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -331,13 +331,13 @@ import org.json.JSONObject;
 			// native side is only told it can initialise when all three pass.
 			do {
 				// 检测sd卡是否正常
-				if (checkExternalStorageState() != true) {
+				if (!checkExternalStorageState()) {
 
 					break;
 				}
 
 				// 资源初始化
-				if (onInitResPath() != true) {
+				if (!onInitResPath()) {
 
 					break;
 				}
@@ -839,7 +839,6 @@ import org.json.JSONObject;
 			final double width = jsonObject.getDouble("width");
 			final double height = jsonObject.getDouble("height");
 
-			DisplayMetrics dm = new DisplayMetrics();
 			DisplayMetrics metric = sContext.getResources().getDisplayMetrics();
 			
 			final int nScreenWidth = metric.widthPixels;
@@ -975,8 +974,7 @@ import org.json.JSONObject;
 					lp.leftMargin = x;
 					lp.topMargin = y;
 					mWebPageView.setLayoutParams(lp);
-					mWebPageView.layout((int) x, (int) y, (int) (x + nWidth),
-							(int) (y + nHeight));
+					mWebPageView.layout(x, y, x + nWidth, y + nHeight);
 					mWebPageView.setVisibility(View.VISIBLE);
 					WebView webview = (WebView) mWebPageView.findViewById(MResource.getIdByName(
 							sContext,"id", "web_page_load"));
