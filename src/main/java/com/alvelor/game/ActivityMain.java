@@ -194,20 +194,20 @@ import org.json.JSONObject;
 
 		try {
 			String[] strFlags = null;
-			int oldVersionCode = -1;
+			int versionCode = -1;
 			String packageName = this.getPackageName();
 
 			// With no EY_RES_COPY_DIR entry the value stays "", and split yields one empty
 			// element. "a,b" gives {"a","b"}.
 			strFlags = ResCopyDir.split(",");
-			oldVersionCode = this.getPackageManager().getPackageInfo(packageName,
+			versionCode = this.getPackageManager().getPackageInfo(packageName,
 					PackageManager.GET_META_DATA).versionCode;
 			// Conversion events go Launch, then UnpackFail or UnpackSucc. They are only sent on a
 			// new user's first launch with CHECK_CONVERSION set.
 			SendConverion("ConversionLaunch");
 			// 检测资源是否有更新，若是则拷贝到指定目录
 			if (!LocationUtils.CopyAssets(this.getPackageResourcePath(), Cocos2dxHelper.getExternalAssetPath(),
-					strFlags, oldVersionCode, this)) {
+					strFlags, versionCode, this)) {
 				SendConverion("ConversionUnpackFail");
 				// 拷贝资源失败
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -216,16 +216,16 @@ import org.json.JSONObject;
 						AlertDialog.Builder builder = new AlertDialog.Builder(sContext); // 创建builder
 						builder.setTitle(MResource.getIdByName(getApplicationContext(),"string","tip")); // 设置标题
 
-						long lAvaliableSize = 0;
+						long lAvailableSize = 0;
 						if (Cocos2dxHelper.isUseExternalStorage()) {
-							lAvaliableSize = LocationUtils.getAvailableExternalMemorySize();
+							lAvailableSize = LocationUtils.getAvailableExternalMemorySize();
 						} else {
-							lAvaliableSize = LocationUtils.getAvailableInternalMemorySize();
+							lAvailableSize = LocationUtils.getAvailableInternalMemorySize();
 						}
 
 						// needSize is in megabytes and the product is int arithmetic: 200 gives
 						// 209,715,200 bytes, and values of 2048 or more overflow.
-						if (lAvaliableSize < needSize*1024*1024) {
+						if (lAvailableSize < needSize*1024*1024) {
 							builder.setMessage(MResource.getIdByName(getApplicationContext(),
 									"string", Cocos2dxHelper.isUseExternalStorage()?"sd_memory_lower":"memory_lower"));
 						} else {
@@ -856,17 +856,17 @@ import org.json.JSONObject;
 					
 					// The web view is aligned to the mask's edges. Background, mask and confirm
 					// stay hidden, so only the page shows.
-					int nBackgroundId = MResource.getIdByName(sContext,"id", "callboard_mask");
+					int nMaskId = MResource.getIdByName(sContext,"id", "callboard_mask");
 
 				imgBackground.setVisibility(View.INVISIBLE);
 				btnMask.setVisibility(View.INVISIBLE);
 				btnConfirm.setVisibility(View.INVISIBLE);
 				
 				RelativeLayout.LayoutParams webviewLayoutParams = (RelativeLayout.LayoutParams)callboardWebview.getLayoutParams();
-				webviewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, nBackgroundId);
-				webviewLayoutParams.addRule(RelativeLayout.ALIGN_TOP, nBackgroundId);
-				webviewLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, nBackgroundId);
-				webviewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, nBackgroundId);
+				webviewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, nMaskId);
+				webviewLayoutParams.addRule(RelativeLayout.ALIGN_TOP, nMaskId);
+				webviewLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, nMaskId);
+				webviewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, nMaskId);
 				
 				webviewLayoutParams.leftMargin = (int)x;
 				webviewLayoutParams.rightMargin = (int)(nScreenWidth - x - width);
@@ -1024,24 +1024,24 @@ import org.json.JSONObject;
 
 	public void doProcWeiboShare(String jsonStr) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonStr);
-		final String strPlatfromName = jsonObject.getString("platform");
+		final String strPlatformName = jsonObject.getString("platform");
 		final String strShareContent = jsonObject.getString("content");
 
 		// Empty platform or content shares nothing. Missing keys throw JSONException to the
 		// caller.
-		if (!"".equals(strPlatfromName) && !"".equals(strShareContent)) {
+		if (!"".equals(strPlatformName) && !"".equals(strShareContent)) {
 			sContext.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					AppInfoHelper appInfoHelper = AppInfoHelper.getSingleton();
-					String strAppId = appInfoHelper.GetAppInfo(strPlatfromName, "APP_KEY");
-					String strAppKey = appInfoHelper.GetAppInfo(strPlatfromName, "APP_SECRET");
-					String strRedirectUrl = appInfoHelper.GetAppInfo(strPlatfromName, "REDIRECT_URL");
+					String strAppKey = appInfoHelper.GetAppInfo(strPlatformName, "APP_KEY");
+					String strAppSecret = appInfoHelper.GetAppInfo(strPlatformName, "APP_SECRET");
+					String strRedirectUrl = appInfoHelper.GetAppInfo(strPlatformName, "REDIRECT_URL");
 					WeiboPlatformFactory weiboPlatformFactory = WeiboPlatformFactory.getSingleton();
 					// A new weibo platform replaces the previous one on every share.
-					weiboPlatform = weiboPlatformFactory.createSdkPlatform(strPlatfromName);
-					weiboPlatform.initWeiboSdk(ActivityMain.this, strAppId, strAppKey,
+					weiboPlatform = weiboPlatformFactory.createSdkPlatform(strPlatformName);
+					weiboPlatform.initWeiboSdk(ActivityMain.this, strAppKey, strAppSecret,
 							strRedirectUrl);
 					weiboPlatform.enter(0, strShareContent);
 				}
@@ -1049,7 +1049,7 @@ import org.json.JSONObject;
 		}
 	}
 
-	public void procUpdateMemoryInfo(float fCpuUsage, int nUsedMemroy, int nAvailMemory) {
+	public void procUpdateMemoryInfo(float fCpuUsage, int nUsedMemory, int nAvailMemory) {
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);  
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();  
 
@@ -1062,7 +1062,7 @@ import org.json.JSONObject;
 
 		// Both memory values are multiplied by 1024 before reaching native: 2048 becomes
 		// 2,097,152. Native takes the used memory first, then the available.
-		RelayNative.OnProcUpdateMemroyInfo(nUsedMemroy*1024, nAvailMemory*1024, fCpuUsage);
+		RelayNative.OnProcUpdateMemroyInfo(nUsedMemory*1024, nAvailMemory*1024, fCpuUsage);
 	}
 
 	public void procUpdateNetworkStatus() {
