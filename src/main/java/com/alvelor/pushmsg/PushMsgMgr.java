@@ -70,11 +70,11 @@ public class PushMsgMgr {
         }
         String[] sArray = tag.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {
-            if (!isValidTagAndAlias(sTagItme)) {
+        for (String sTagItem : sArray) {
+            if (!isValidTagAndAlias(sTagItem)) {
                 return;
             }
-            tagSet.add(sTagItme);
+            tagSet.add(sTagItem);
         }
         JPushInterface.setAliasAndTags(sActivity.getApplicationContext(), null, tagSet);
     }

@@ -116,10 +116,10 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 	        
 	        String url = Weibo.SERVER + "add";
 	        WeiboAsyncRunner weiboRunner = new WeiboAsyncRunner(weibo);
-	        weiboRunner.request(sContext, url, bundle, "POST", new weiboRunnerListener());
+	        weiboRunner.request(sContext, url, bundle, "POST", new WeiboRunnerListener());
 	    }
 	 
-	 class weiboRunnerListener implements WeiboAsyncRunner.RequestListener {
+	 class WeiboRunnerListener implements WeiboAsyncRunner.RequestListener {
 	        @Override
 	        public void onComplete(String response) {
 				UtilHelper.showToast(sContext,sContext.getResources().getString(MResource.getIdByName(sContext, "string", "share_success")));
@@ -134,6 +134,6 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 	        public void onError(WeiboException e) {
 	        	UtilHelper.showToast(sContext,String.format("Process error:%s", e.getMessage()));
 	        }
-	    };
+	    }
 
 }

@@ -35,7 +35,7 @@ public class AppInfoHelper {
 		}
 		else
 		{
-			strValue = ((Integer)appInfo.metaData.getInt(strType + "_WEIBO_KEY")).toString();
+			strValue = Integer.toString(appInfo.metaData.getInt(strType + "_WEIBO_KEY"));
 			if (strValue != null)
 			{
 				dictParams.put("APP_KEY", strValue);
