@@ -42,7 +42,7 @@ public class SdkPlatformCommon implements ISdkPlatform {
         public String strServerId;
         public String strServerName;
         public long lTime;
-    };
+    }
     
     public class PayDescriptInfo {
         public PayDescriptInfo() {
@@ -58,7 +58,7 @@ public class SdkPlatformCommon implements ISdkPlatform {
         public String strAccountId;
         public String strServerName;
         public String strUserName;
-    };
+    }
 
     protected LoginInfo     mLoginInfo;
     protected PayDescriptInfo mPayDescInfo;
